@@ -186,6 +186,8 @@ public class FragmentRandom extends Fragment {
         Play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                PlayAction(FragmentSettings.getTextFromLang(data.get(viewPager.getCurrentItem()),
+                        FragmentSettings.GetSaveChoiceFirstLang(getActivity().getApplicationContext())));
             }
         });
 
@@ -223,8 +225,8 @@ public class FragmentRandom extends Fragment {
     private void setUpSpeakingListeners() {
         // These codes are set before the engines are built. onInit reads the fields whenever
         // initialisation completes, so they must not change in between.
-        SECOND_LANG_CODE = "es";
-        FIRST_LANG_CODE = "fr";
+        SECOND_LANG_CODE = FragmentSettings.GetSaveChoiceSecondLangCode(getActivity().getApplicationContext());
+        FIRST_LANG_CODE = FragmentSettings.GetSaveChoiceFirstLangCode(getActivity().getApplicationContext());
 
         ttsFirstLang = new TextToSpeech(getActivity().getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override

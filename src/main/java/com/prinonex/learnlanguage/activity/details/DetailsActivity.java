@@ -431,8 +431,8 @@ public class DetailsActivity extends AppCompatActivity {
 
         // Codes are set before the engines are created, because onInit reads them later on its own
         // callback.
-        SECOND_LANG_CODE = "es";
-        FIRST_LANG_CODE = "fr";
+        SECOND_LANG_CODE = FragmentSettings.GetSaveChoiceSecondLangCode(getApplicationContext());
+        FIRST_LANG_CODE = FragmentSettings.GetSaveChoiceFirstLangCode(getApplicationContext());
 
         ttsFirstLang = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
