@@ -3,6 +3,7 @@ package com.prinonex.learnlanguage.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -55,7 +56,7 @@ public class ActivtyItemsTest extends AppTest {
 
         list.getChildAt(2).performClick();
         DetailsActivity details = follow(activity, DetailsActivity.class);
-        assertEquals(2, ((android.support.v4.view.ViewPager) details.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(2, ((ViewPager) details.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

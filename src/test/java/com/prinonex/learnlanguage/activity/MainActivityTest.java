@@ -2,6 +2,7 @@ package com.prinonex.learnlanguage.activity;
 
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class MainActivityTest extends AppTest {
         list.getChildAt(1).performClick();
         DetailsActivity details = follow(main, DetailsActivity.class);
         assertEquals(main.getString(R.string.nav_fav), text(details.getWindow().getDecorView(), R.id.toolbar_title));
-        assertEquals(1, ((android.support.v4.view.ViewPager) details.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) details.findViewById(R.id.viewPager)).getCurrentItem());
 
         list.getChildAt(0).findViewById(R.id.Fav).performClick();
         idle();

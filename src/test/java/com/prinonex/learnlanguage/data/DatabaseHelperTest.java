@@ -8,6 +8,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -41,16 +43,16 @@ public class DatabaseHelperTest extends AppTest {
         assertEquals("animals.png", categories.get(2).getImg());
 
         List<Item> animals = db.getItemBy("3");
-        assertEquals(java.util.Arrays.asList("dog", "cat", "horse", "bird", "fish"), english(animals));
+        assertEquals(Arrays.asList("dog", "cat", "horse", "bird", "fish"), english(animals));
         assertEquals("Animals", animals.get(0).getCat_name());
         assertEquals("0", animals.get(0).getFav());
     }
 
     @Test
     public void searchMatchesAnyLanguageWithinTheCategoryAndAnEmptyQueryGivesAll() {
-        assertEquals(java.util.Collections.singletonList("dog"), english(db.getItemSearch("3", "Hund")));
-        assertEquals(java.util.Collections.singletonList("cat"), english(db.getItemSearch("3", "кошка")));
-        assertEquals(java.util.Arrays.asList("two", "three", "four"), english(db.getItemSearch("2", "t")));
+        assertEquals(Collections.singletonList("dog"), english(db.getItemSearch("3", "Hund")));
+        assertEquals(Collections.singletonList("cat"), english(db.getItemSearch("3", "кошка")));
+        assertEquals(Arrays.asList("two", "three", "four"), english(db.getItemSearch("2", "t")));
         assertTrue(db.getItemSearch("1", "Hund").isEmpty());
         assertEquals(english(db.getItemBy("1")), english(db.getItemSearch("1", "")));
     }
@@ -63,7 +65,7 @@ public class DatabaseHelperTest extends AppTest {
         unopened.UpdateFav(1, 7);
         unopened.UpdateFav(0, 7);
         List<Item> favourites = db.getFavorite();
-        assertEquals(java.util.Arrays.asList("blue", "bird"), english(favourites));
+        assertEquals(Arrays.asList("blue", "bird"), english(favourites));
         assertEquals("1", favourites.get(1).getFav());
         assertEquals("Animals", favourites.get(1).getCat_name());
     }
