@@ -197,6 +197,14 @@ public class ActivtyItems extends AppCompatActivity {
         CheckAds();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // The database opened in onCreate serves the searches until the screen goes away.
+        db.close();
+        super.onDestroy();
+    }
+
     /**
      * Only fillList calls this, so the empty-list message is never updated after the first load in
      * onCreate.

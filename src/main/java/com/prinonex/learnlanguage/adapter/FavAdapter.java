@@ -197,6 +197,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                         if (data.get(getAdapterPosition()).getFav().equals("0")) {
                             Fav.setBtnFillColor(Color.RED);
                             db.UpdateFav(1, data.get(getAdapterPosition()).getId());
+                            data.get(getAdapterPosition()).setFav("1");
                             TastyToast.makeText(mContext, mContext.getResources().getString(R.string.addFav), 1, 1);
                         } else if (data.get(getAdapterPosition()).getFav().equals("1")) {
                             Fav.setBtnFillColor(Color.GRAY);
@@ -206,6 +207,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                             // at the next word.
                             removeItem(getAdapterPosition());
                         }
+                        db.close();
                     } catch (Exception ex) {
                         Log.e("Memory exceptions", "exceptions" + ex);
                     }
@@ -215,7 +217,10 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             Copy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // copying current word in the clipboard
+                    // copying current word in the clipboard; a row being removed has no position
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     sFunction.Copy(mContext, data.get(getAdapterPosition()).getEn());
                     TastyToast.makeText(mContext, "Copied", 1, 1);
                 }
@@ -225,6 +230,9 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     // share current word
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     sFunction.Share(mContext, data.get(getAdapterPosition()).getEn());
                 }
             });

@@ -199,12 +199,16 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
             Fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A new helper is created on every tap and stored in the adapter's field.
+                    // getAdapterPosition returns NO_POSITION (-1) while a layout is pending or
+                    // after removal; such a tap is ignored, as data.get would throw.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    // A new helper is created on every tap and closed once the flag is written.
                     db = new DatabaseHelper(mContext);
 
-                    // getAdapterPosition returns NO_POSITION (-1) while a layout is pending or
-                    // after removal, which would make data.get throw. The flag is kept as the
-                    // string "0" or "1", and the database gets the matching int.
+                    // The flag is kept as the string "0" or "1", and the database gets the
+                    // matching int.
                     if (data.get(getAdapterPosition()).getFav().matches("0")) {
                         // This sets the fill colour, while bind sets the button colour.
                         Fav.setBtnFillColor(Color.RED);
@@ -217,6 +221,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                         data.get(getAdapterPosition()).setFav("0");
                         TastyToast.makeText(mContext, mContext.getResources().getString(R.string.removeFav), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
+                    db.close();
                 }
             });
 
@@ -225,6 +230,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                 public void onClick(View v) {
                     // Copy and Share always use the English text, whatever languages are on
                     // screen.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     sFunction.Copy(mContext, data.get(getAdapterPosition()).getEn());
                     TastyToast.makeText(mContext, mContext.getResources().getString(R.string.copy), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                 }
@@ -233,6 +241,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
             Share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     sFunction.Share(mContext, data.get(getAdapterPosition()).getEn());
                 }
             });

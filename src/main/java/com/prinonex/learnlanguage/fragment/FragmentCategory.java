@@ -26,6 +26,7 @@ public class FragmentCategory extends Fragment {
 
         CategoryAdapter adapter = new CategoryAdapter(getContext(), R.layout.item_category, db.getCategories(),
                 FragmentSettings.GetPrimaryLangChoice(getContext()));
+        db.close();
         adapter.setOnItemClickListener(new CategoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Category obj, int position) {

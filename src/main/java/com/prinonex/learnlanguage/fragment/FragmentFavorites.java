@@ -35,6 +35,7 @@ public class FragmentFavorites extends Fragment {
         db.openDataBase();
         FavAdapter adapter = new FavAdapter(getContext(), R.layout.item_fav, db.getFavorite(),
                 FragmentSettings.GetPrimaryLangChoice(getContext()));
+        db.close();
         adapter.setOnItemClickListener(new FavAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Item obj, int pos) {

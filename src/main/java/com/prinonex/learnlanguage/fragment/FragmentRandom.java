@@ -222,6 +222,18 @@ public class FragmentRandom extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Releases what onCreateView set up; the next onCreateView sets it up again.
+        songPlayer.release();
+        ttsFirstLang.shutdown();
+        if (ttsSecondLang != null) {
+            ttsSecondLang.shutdown();
+        }
+        db.close();
+        super.onDestroyView();
+    }
+
     private void setUpSpeakingListeners() {
         // These codes are set before the engines are built. onInit reads the fields whenever
         // initialisation completes, so they must not change in between.
@@ -258,6 +270,7 @@ public class FragmentRandom extends Fragment {
                         // Clearing the engine makes the second-language click fall back to the
                         // not-supported toast. The first-language engine is never cleared here, so
                         // its click handler always speaks.
+                        ttsSecondLang.shutdown();
                         ttsSecondLang = null;
                     }
                 } else {
@@ -377,6 +390,8 @@ public class FragmentRandom extends Fragment {
     }
 
     private void setFav() {
+        // The previous helper is closed; onDestroyView closes the last one.
+        db.close();
         db = new DatabaseHelper(getContext());
         // Toggles the state in the database and in the loaded item. The in-memory copy is what
         // CheckFav reads when the user returns to this page.

@@ -71,8 +71,8 @@ public class FragmentSettings extends Fragment {
      */
     private String[] LangDialog;
     /**
-     * single_choice_selected stays null until the user taps an item; because it is a field and is
-     * not cleared when the dialog reopens, it keeps the last tapped name.
+     * single_choice_selected is cleared each time the language dialog opens and then holds the
+     * name tapped in that dialog, or null if none was tapped.
      */
     private String single_choice_selected,single_choice_selected_code;
     /**
@@ -304,7 +304,8 @@ public class FragmentSettings extends Fragment {
     private void showSingleChoiceDialog() {
         // The item that is pre-checked matches the saved language name, for example saved "German"
         // checks index 2, and -1 checks nothing; pre-checking does not set single_choice_selected,
-        // so pressing OK without a tap saves nothing on a fresh fragment.
+        // so pressing OK without a tap saves nothing.
+        single_choice_selected = null;
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         if (GetSaveChoice(getContext()).equals("French")) {
             dialog.setSingleChoiceItems(LangDialog, 0, new DialogInterface.OnClickListener() {
@@ -368,8 +369,8 @@ public class FragmentSettings extends Fragment {
                 select_lang.setText(single_choice_selected);
             }
         });
-        // A null listener means Cancel only dismisses the dialog, and any tapped pick stays in
-        // single_choice_selected.
+        // A null listener means Cancel only dismisses the dialog; the next opening clears any
+        // tapped pick.
         dialog.setNegativeButton("CANCEL", null);
         dialog.show();
     }

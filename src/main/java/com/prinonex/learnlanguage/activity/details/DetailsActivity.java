@@ -287,8 +287,9 @@ public class DetailsActivity extends AppCompatActivity {
 
     private void setFav()
     {
-        // Creates a new helper without calling openDataBase, unlike onCreate. UpdateFav is then
-        // called on this new instance.
+        // Closes the previous helper and creates a new one without calling openDataBase, unlike
+        // onCreate. UpdateFav is then called on this new instance; onDestroy closes the last one.
+        db.close();
         db = new DatabaseHelper(this);
 
         if (data.get(viewPager.getCurrentItem()).getFav().matches("0"))
@@ -460,8 +461,9 @@ public class DetailsActivity extends AppCompatActivity {
 
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Log.e("error", "Update Google TTS");
-                        // Set to null so the second-language button shows the not-supported toast
-                        // instead of calling speak.
+                        // Shut down and set to null so the second-language button shows the
+                        // not-supported toast instead of calling speak.
+                        ttsSecondLang.shutdown();
                         ttsSecondLang = null;
                     }
 
@@ -555,8 +557,21 @@ public class DetailsActivity extends AppCompatActivity {
         // MediaPlayer.create.
         songPlayer.stop();
 
-        // The TTS engines are not shut down when the activity finishes.
+        // onDestroy shuts the TTS engines down and releases the player.
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        songPlayer.release();
+        ttsFirstLang.shutdown();
+        if (ttsSecondLang != null)
+        {
+            ttsSecondLang.shutdown();
+        }
+        db.close();
+        super.onDestroy();
     }
 
     @Override
