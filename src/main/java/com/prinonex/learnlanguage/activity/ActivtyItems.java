@@ -74,8 +74,8 @@ public class ActivtyItems extends AppCompatActivity {
         // tap therefore matches only while both queries return the same rows in the same order.
         data = db.getItemBy(getIntent().getExtras().getString("CategoryID"));
 
-        noResult = (LinearLayout) findViewById(R.id.noResult);
-        List = (RecyclerView) findViewById(R.id.List);
+        noResult = findViewById(R.id.noResult);
+        List = findViewById(R.id.List);
 
         List.setLayoutManager(new GridLayoutManager(this, 1));
         List.setHasFixedSize(true);
@@ -111,7 +111,7 @@ public class ActivtyItems extends AppCompatActivity {
             }
         });
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -128,8 +128,8 @@ public class ActivtyItems extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarTitle = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -244,9 +244,9 @@ public class ActivtyItems extends AppCompatActivity {
 
         searchView = (SearchView) searchItem.getActionView();
 
-        // Looks up the search field inside SearchView by the id R.id.search_src_text. It is cast
-        // to EditText to recolour the typed text and the hint.
-        searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        // Looks up the search field inside SearchView by the id R.id.search_src_text. It is held
+        // as an EditText to recolour the typed text and the hint.
+        searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.ToolbarColor));
         searchEditText.setHintTextColor(getResources().getColor(R.color.ToolbarColor));
 

@@ -54,7 +54,7 @@ public class DetailsAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Pages are identified by the View itself, which instantiateItem returns as the page key.
-        return view == (View) object;
+        return view == object;
     }
 
     @NonNull

@@ -168,7 +168,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            lyt_parent = (View) view.findViewById(R.id.lyt_parent);
+            lyt_parent = view.findViewById(R.id.lyt_parent);
             // Ids are swapped when the first language is not primary, so Text always holds the
             // first language.
             if (is_first_lang_primary) {

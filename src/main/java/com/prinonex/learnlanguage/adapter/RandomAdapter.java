@@ -58,7 +58,7 @@ public class RandomAdapter extends PagerAdapter {
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // instantiateItem returns the page View itself as its key, so identity comparison is
         // enough.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
@@ -151,7 +151,6 @@ public class RandomAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View) object;
-        container.removeView(view);
+        container.removeView((View) object);
     }
 }

@@ -82,12 +82,12 @@ public class FragmentRandom extends Fragment {
         db.openDataBase();
 
         //init button
-        Fav = (ImageButton) view.findViewById(R.id.Fav);
-        Copy = (ImageButton) view.findViewById(R.id.Copy);
-        Play = (FloatingActionButton) view.findViewById(R.id.Play);
-        Prev = (ImageButton) view.findViewById(R.id.Prev);
-        Next = (ImageButton) view.findViewById(R.id.Next);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        Fav = view.findViewById(R.id.Fav);
+        Copy = view.findViewById(R.id.Copy);
+        Play = view.findViewById(R.id.Play);
+        Prev = view.findViewById(R.id.Prev);
+        Next = view.findViewById(R.id.Next);
+        viewPager = view.findViewById(R.id.viewPager);
         // Loads up to 100 items. The pager, Next/Prev, favourites and copy all index into this
         // same list.
         data = db.getRandomItems(100);
@@ -214,7 +214,7 @@ public class FragmentRandom extends Fragment {
 
         //AdMob
         loadInter();
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();

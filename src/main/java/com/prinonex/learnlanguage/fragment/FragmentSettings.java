@@ -288,10 +288,10 @@ public class FragmentSettings extends Fragment {
         } else {
             // Outside the EEA the button is hidden and only an explanation is shown.
             messageTxt.setText(getString(R.string.user_not_within_eea_msg));
-            ((ImageView) view.findViewById(R.id.consent_setting_btn)).setVisibility(View.GONE);
+            view.findViewById(R.id.consent_setting_btn).setVisibility(View.GONE);
         }
         // Set The Ads Banner
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad request is sent whether or not a network exists; CheckAds then only controls
         // whether the banner is visible.

@@ -107,15 +107,15 @@ public class DetailsActivity extends AppCompatActivity {
         // throws.
         TOTAL_IMAGES = data.size() - 1;
 
-        Fav = (ImageButton) findViewById(R.id.Fav);
-        Copy = (ImageButton) findViewById(R.id.Copy);
+        Fav = findViewById(R.id.Fav);
+        Copy = findViewById(R.id.Copy);
 
-        Play = (FloatingActionButton) findViewById(R.id.Play);
+        Play = findViewById(R.id.Play);
 
-        Prev = (ImageButton) findViewById(R.id.Prev);
-        Next = (ImageButton) findViewById(R.id.Next);
+        Prev = findViewById(R.id.Prev);
+        Next = findViewById(R.id.Next);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         if (type.equals("Favorites"))
         {
@@ -246,7 +246,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         loadInter();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -260,8 +260,8 @@ public class DetailsActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarTitle = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         ActionBar actionBar = getSupportActionBar();
