@@ -198,11 +198,11 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                             Fav.setBtnFillColor(Color.RED);
                             db.UpdateFav(1, data.get(getAdapterPosition()).getId());
                             data.get(getAdapterPosition()).setFav("1");
-                            TastyToast.makeText(mContext, mContext.getResources().getString(R.string.addFav), 1, 1);
+                            TastyToast.makeText(mContext, mContext.getResources().getString(R.string.addFav), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                         } else if (data.get(getAdapterPosition()).getFav().equals("1")) {
                             Fav.setBtnFillColor(Color.GRAY);
                             db.UpdateFav(0, data.get(getAdapterPosition()).getId());
-                            TastyToast.makeText(mContext, mContext.getResources().getString(R.string.removeFav), 1, 3);
+                            TastyToast.makeText(mContext, mContext.getResources().getString(R.string.removeFav), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             // Must come last in this branch: after removal the same index points
                             // at the next word.
                             removeItem(getAdapterPosition());
@@ -222,7 +222,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                         return;
                     }
                     sFunction.Copy(mContext, data.get(getAdapterPosition()).getEn());
-                    TastyToast.makeText(mContext, "Copied", 1, 1);
+                    TastyToast.makeText(mContext, "Copied", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                 }
             });
 
