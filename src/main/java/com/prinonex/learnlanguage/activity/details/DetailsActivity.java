@@ -59,7 +59,7 @@ public class DetailsActivity extends AppCompatActivity {
     private int currentPosition = 0;
     private Handler mHandler = new Handler();
 
-    private android.media.MediaPlayer songPlayer, enMedia;
+    private MediaPlayer songPlayer, enMedia;
     private DatabaseHelper db;
     private TextView ToolbarTitle;
 
@@ -102,7 +102,7 @@ public class DetailsActivity extends AppCompatActivity {
             data = db.getFavorite();
         }
 
-        songPlayer = new android.media.MediaPlayer();
+        songPlayer = new MediaPlayer();
         // An empty list makes this -1, and the data.get(...) call for the title just below then
         // throws.
         TOTAL_IMAGES = data.size() - 1;
@@ -388,11 +388,9 @@ public class DetailsActivity extends AppCompatActivity {
         Uri Mp3 = Uri.parse("android.resource://" + getPackageName() + "/raw/e" + data.get(getIntent().getExtras().getInt("ItemID")).getId());
         Uri MedEn = Uri.parse("android.resource://" + getPackageName() + "/raw/v");
 
-        songPlayer = null;
-        songPlayer = android.media.MediaPlayer.create(getBaseContext(), Mp3);
+        songPlayer = MediaPlayer.create(getBaseContext(), Mp3);
 
-        enMedia = null;
-        enMedia = android.media.MediaPlayer.create(getBaseContext(), MedEn);
+        enMedia = MediaPlayer.create(getBaseContext(), MedEn);
 
         // A player just created by MediaPlayer.create has not started, so this is false and
         // playback starts. create returns null if the resource is missing, and then this line
