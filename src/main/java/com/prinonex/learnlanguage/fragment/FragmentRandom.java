@@ -99,7 +99,7 @@ public class FragmentRandom extends Fragment {
             @Override
             public void onClick(View view) {
                 //speaking the first lang
-                if (FragmentRandom.this.ttsFirstLang != null) {
+                if (ttsFirstLang != null) {
                     // QUEUE_FLUSH drops any speech still queued, so rapid taps only voice the
                     // latest text.
                     ttsFirstLang.speak(getTextForLang(viewPager.getCurrentItem(), true),
@@ -116,7 +116,7 @@ public class FragmentRandom extends Fragment {
             @Override
             public void onClick(View view) {
                 //speaking the second lang
-                if (FragmentRandom.this.ttsSecondLang != null) {
+                if (ttsSecondLang != null) {
                     ttsSecondLang.speak(getTextForLang(viewPager.getCurrentItem(), false),
                             TextToSpeech.QUEUE_FLUSH, null);
                     showInter();
@@ -285,7 +285,7 @@ public class FragmentRandom extends Fragment {
     }
 
     private String getTextForLang(int position, boolean isFirst) {
-        String curLang = "";
+        String curLang;
         if (isFirst) {
             curLang = FragmentSettings.GetSaveChoiceFirstLang(getActivity().getApplicationContext());
 
@@ -336,8 +336,8 @@ public class FragmentRandom extends Fragment {
         }
     }
 
-    private void PlayAction(String fr) {
-        ttsFirstLang.speak(fr, TextToSpeech.QUEUE_FLUSH, null);
+    private void PlayAction(String text) {
+        ttsFirstLang.speak(text, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     public boolean isInternetAvailable() {
@@ -362,9 +362,9 @@ public class FragmentRandom extends Fragment {
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(Inter);
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
 
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(interstitialRequest);
 
     }
 
@@ -426,8 +426,8 @@ public class FragmentRandom extends Fragment {
             public void onPageSelected(int i) {
                 // On every page change, the favourite icon is synced to the new item and the click
                 // counter for the interstitial advances.
-                FragmentRandom.this.CheckFav();
-                FragmentRandom.this.showInter();
+                CheckFav();
+                showInter();
 
             }
 

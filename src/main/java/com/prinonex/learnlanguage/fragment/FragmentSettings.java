@@ -609,9 +609,7 @@ public class FragmentSettings extends Fragment {
         String stringDate = "";
         try {
             SimpleDateFormat tf = new SimpleDateFormat("HH:mm", getCurrentLocale());
-            Date d = null;
-
-            d = tf.parse(time);
+            Date d = tf.parse(time);
             tf.applyPattern("hh:mm a");
             stringDate = tf.format(d);
         } catch (Exception e) {
