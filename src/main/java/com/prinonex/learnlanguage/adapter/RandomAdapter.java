@@ -44,7 +44,7 @@ public class RandomAdapter extends PagerAdapter {
             this.speakSecondListener = speakFirstListener;
         }
 
-        // is_first_lang_primary is unboxed, so null throws. It is also unboxed twice, at line 246
+        // is_first_lang_primary is unboxed, so null throws. It is unboxed twice, in the if above
         // and here.
         this.is_first_lang_primary = is_first_lang_primary;
     }

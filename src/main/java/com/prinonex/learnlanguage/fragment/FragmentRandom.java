@@ -371,7 +371,7 @@ public class FragmentRandom extends Fragment {
     private void showInter() {
         Constant.adCount++;
         // The counter grows on every call, but the interstitial only shows on every adShow-th
-        // call. With adShow 3 that is calls 3, 6 and 9, and only if the ad has finished loading. A
+        // call. With adShow 5 that is calls 5, 10 and 15, and only if the ad has finished loading. A
         // call that lands on a multiple while the ad is not loaded is not retried.
         if (Constant.adCount % Constant.adShow == 0 && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
