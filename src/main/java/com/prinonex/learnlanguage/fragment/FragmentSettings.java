@@ -2,7 +2,7 @@
  * Builds the settings screen: it reads reminder, notification and language state from preferences,
  * shows that state in views, and attaches listeners that write changes back and schedule or cancel
  * the reminder through NotificationScheduler. The fields hold views that onCreateView looks up
- * once, plus the getDate helper that keeps the reminder hour, minute and on/off flag, so every
+ * once, plus the ReminderSettings that keep the reminder hour, minute and on/off flag, so every
  * listener and dialog depends on onCreateView having run first. The static helpers near the end
  * read and write language choices in separate preference files, so other classes can use them
  * without an instance. The screen also sets up consent handling through ConsentSDK and a banner ad
@@ -44,7 +44,7 @@ import com.prinonex.learnlanguage.activity.ActivityPrivacy;
 import com.prinonex.learnlanguage.model.Item;
 import com.prinonex.learnlanguage.notification.AlarmReceiver;
 import com.prinonex.learnlanguage.notification.NotificationScheduler;
-import com.prinonex.learnlanguage.notification.getDate;
+import com.prinonex.learnlanguage.notification.ReminderSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,10 +58,10 @@ public class FragmentSettings extends Fragment {
      * Keeps the reminder hour, minute and enabled flag; the reminder switch, the Set_Time click
      * and the time picker all read it or write it.
      */
-    private getDate getDate;
+    private ReminderSettings reminderSettings;
     /**
-     * Read only once in onCreateView to format the first label; later changes go through getDate
-     * and do not update this field or min.
+     * Read only once in onCreateView to format the first label; later changes go
+     * through reminderSettings and do not update this field or min.
      */
     private int hour;
     /**
@@ -94,7 +94,7 @@ public class FragmentSettings extends Fragment {
         // Same default preference file as preferences below; the "SetTime" key is written only by
         // the time picker.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        getDate = new getDate(getContext());
+        reminderSettings = new ReminderSettings(getContext());
         preferences =  PreferenceManager.getDefaultSharedPreferences(getContext());
         // Declared final so the push switch listener can capture it and write through it.
         final SharedPreferences.Editor editor = preferences.edit();
@@ -112,18 +112,18 @@ public class FragmentSettings extends Fragment {
         ic_timer = view.findViewById(R.id.ic_timer);
         reminderSwitch = view.findViewById(R.id.timerSwitch);
         push_switch = view.findViewById(R.id.push_switch);
-        hour = getDate.get_hour();
-        min = getDate.get_min();
+        hour = reminderSettings.get_hour();
+        min = reminderSettings.get_min();
         // "SetTime" exists only once a time has been picked in the dialog, so until then a
-        // placeholder string is shown instead of getDate's default hour and minute.
+        // placeholder string is shown instead of reminderSettings's default hour and minute.
         if(sharedPreferences.contains("SetTime")) {
             reminder_time.setText(getFormatedTime(hour, min));
         }else{
             reminder_time.setText(getContext().getResources().getString(R.string.time_noti_content));
         }
         //setting the on/off value of switch
-        reminderSwitch.setChecked(getDate.getReminderStatus());
-        if(!getDate.getReminderStatus()) {
+        reminderSwitch.setChecked(reminderSettings.getReminderStatus());
+        if(!reminderSettings.getReminderStatus()) {
             // An alpha of 0.4 dims the time label to show the reminder is off; the listeners
             // switch between 0.4 and 1.
             reminder_time.setAlpha(0.4f);
@@ -132,9 +132,9 @@ public class FragmentSettings extends Fragment {
         reminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getDate.setReminderStatus(isChecked);
+                reminderSettings.setReminderStatus(isChecked);
                 if (isChecked) {
-                    NotificationScheduler.setReminder(getContext(), AlarmReceiver.class, getDate.get_hour(), getDate.get_min());
+                    NotificationScheduler.setReminder(getContext(), AlarmReceiver.class, reminderSettings.get_hour(), reminderSettings.get_min());
                     reminder_time.setAlpha(1f);
                 } else {
                     NotificationScheduler.cancelReminder(getContext(), AlarmReceiver.class);
@@ -176,9 +176,9 @@ public class FragmentSettings extends Fragment {
         reminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getDate.setReminderStatus(isChecked);
+                reminderSettings.setReminderStatus(isChecked);
                 if (isChecked) {
-                    NotificationScheduler.setReminder(getContext(), AlarmReceiver.class, getDate.get_hour(), getDate.get_min());
+                    NotificationScheduler.setReminder(getContext(), AlarmReceiver.class, reminderSettings.get_hour(), reminderSettings.get_min());
                     reminder_time.setAlpha(1f);
                 } else {
                     NotificationScheduler.cancelReminder(getContext(), AlarmReceiver.class);
@@ -191,8 +191,8 @@ public class FragmentSettings extends Fragment {
             public void onClick(View v) {
                 // When the reminder is off, clicks on the time row do nothing, so the time can
                 // only change while the reminder is enabled.
-                if (getDate.getReminderStatus()) {
-                    showTimePickerDialog(getDate.get_hour(), getDate.get_min());
+                if (reminderSettings.getReminderStatus()) {
+                    showTimePickerDialog(reminderSettings.get_hour(), reminderSettings.get_min());
                 }
             }
         });
@@ -582,12 +582,12 @@ public class FragmentSettings extends Fragment {
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        // Order matters: the new hour and minute are stored in getDate before
-                        // setReminder reads them back.
-                        getDate.set_hour(hourOfDay);
-                        getDate.set_min(minute);
+                        // Order matters: the new hour and minute are stored in
+                        // reminderSettings before setReminder reads them back.
+                        reminderSettings.set_hour(hourOfDay);
+                        reminderSettings.set_min(minute);
                         reminder_time.setText(getFormatedTime(hourOfDay, minute));
-                        NotificationScheduler.setReminder(getActivity(), AlarmReceiver.class, getDate.get_hour(), getDate.get_min());
+                        NotificationScheduler.setReminder(getActivity(), AlarmReceiver.class, reminderSettings.get_hour(), reminderSettings.get_min());
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // Setting "SetTime" makes the next onCreateView show the stored time
                         // instead of the placeholder.

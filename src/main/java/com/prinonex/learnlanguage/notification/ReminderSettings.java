@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
  * Keeps the daily reminder's hour, minute and on/off state; before a time is picked the reminder
  * is set for 9:00, and it is off until switched on.
  */
-public class getDate {
+public class ReminderSettings {
 
     private final SharedPreferences prefs;
 
-    public getDate(Context context) {
+    public ReminderSettings(Context context) {
         prefs = context.getSharedPreferences("Reminder", Context.MODE_PRIVATE);
     }
 
